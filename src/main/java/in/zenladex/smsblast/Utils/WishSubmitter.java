@@ -1,0 +1,64 @@
+package in.zenladex.smsblast.Utils;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.util.HashMap;
+
+/**
+ * POSTs a wish as form fields. The activity must implement LoadCallback, and showLoading runs
+ * before queueing.
+ */
+public class WishSubmitter {
+
+    String tag = "json_obj_req";
+    LoadCallback callback;
+
+
+    public  WishSubmitter(Context activity, String url, final int requestId, final PoJo_Wish wish){
+        callback = (LoadCallback) activity;
+        callback.showLoading(requestId);
+
+
+
+        // request method 1 is POST
+        d.a.a.q.b_2 jsonReq = new d.a.a.q.b_2(1, url, new d.a.a.j.b_2<String>() {
+            @Override
+            public void a(String response) {
+
+                callback.onResult(response,requestId);
+
+            }
+        }, new d.a.a.j.a_2() {
+            @Override
+            public void a(d.a.a.o.f_2 error) {
+                Log.e("error", "Error at sign in : "  + error.getMessage());
+                // A failure is reported as an empty result with the same requestId.
+                callback.onResult("",requestId);
+
+            }
+        }){
+            // form parameters sent with the request
+            @Override
+            public  HashMap<String,String> n(){
+                // Server field names differ from the getters: the receipt goes as "sender" and the
+                // time as "timedelay".
+                HashMap<String,String> p = new HashMap<>();
+                p.put("userid",wish.getUserid ());
+                p.put("wishcode", wish.getWishcode());
+                p.put("sender", wish.getWishreceipt());
+                p.put("subject", wish.getWishsubject());
+                p.put("user_image_name", wish.getWishattachment());
+                p.put("timedelay", wish.getWishtime());
+                p.put("attachtype",wish.getAttachtype());
+                p.put("attachformat",wish.getAttachtypeformat());
+
+                return p;
+            }
+        };
+
+        // Adding request to request queue
+        Application.getInstance().addToRequestQueue(jsonReq, tag);
+
+    }
+}
