@@ -16,9 +16,12 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Base64OutputStream;
 
-import g.a.a.n;
+import androidx.core.content.ContextCompat;
 
 import in.zenladex.smsblast.lastwish.R;
+
+import org.joda.time.Days;
+import org.joda.time.LocalDate;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -29,6 +32,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
+import java.net.URISyntaxException;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.text.ParseException;
@@ -106,7 +110,7 @@ public class AppUtils {
             if (context != null && permissions != null) {
                 for (String permission : permissions) {
                     // The first permission that is not granted ends the check.
-                    if (b.h.d.a_2.a(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                         return false;
                     }
                 }
@@ -227,7 +231,7 @@ public class AppUtils {
      * Returns a filesystem path for the URI, or null when it cannot be resolved.
      */
     @SuppressLint("NewApi")
-    public static String getFilePath(Context context, Uri uri) {
+    public static String getFilePath(Context context, Uri uri) throws URISyntaxException {
 
         String selection = null;
         String[] selectionArgs = null;
@@ -309,7 +313,7 @@ public class AppUtils {
 
             Calendar cal = Calendar.getInstance();
             cal.setTime(d1);
-            int daysBetween = g.a.a.g_2.a(new n(d1), new n(d2)).d();
+            int daysBetween = Days.daysBetween(new LocalDate(d1), new LocalDate(d2)).getDays();
             daysBetween = daysBetween - (3 * cal.getActualMaximum(Calendar.DATE));
             if(daysBetween <  1 ){
                 return false;

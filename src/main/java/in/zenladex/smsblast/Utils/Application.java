@@ -4,12 +4,20 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+import com.facebook.drawee.backends.pipeline.Fresco;
+
+import net.danlew.android.joda.JodaTimeAndroid;
+
 public class Application extends android.app.Application {
 
     public static final String TAG = Application.class.getSimpleName();
 
     public static Application instance;
-    public static d.a.a.i requestQueue;
+    public static RequestQueue requestQueue;
     public static SessionManager appSession;
     public static Bundle adExtras;
 
@@ -20,9 +28,9 @@ public class Application extends android.app.Application {
     /**
      * Built lazily from instance, so it must not be called before onCreate has set instance.
      */
-    public static d.a.a.i getRequestQueue() {
+    public static RequestQueue getRequestQueue() {
         if (requestQueue == null) {
-            requestQueue = d.a.a.r.h.a(instance);
+            requestQueue = Volley.newRequestQueue(instance);
         }
         return requestQueue;
     }
@@ -38,7 +46,7 @@ public class Application extends android.app.Application {
         super.onCreate();
         // Set first so that getInstance and getRequestQueue work for the setup calls below.
         instance = this;
-        f.a.a.a.a_2.a(this);
+        JodaTimeAndroid.init(this);
         FontLoader.setDefaultFont(this, "DEFAULT", "txtfont.ttf");
         appSession = new SessionManager(this);
         new ContextHolder(this);
@@ -46,18 +54,18 @@ public class Application extends android.app.Application {
         adExtras = new Bundle();
         // Shared static extras, built once at startup for later ad requests.
         adExtras.putString("max_ad_content_rating", "G");
-        com.facebook.m0.b.a.c_2.a(this);
+        Fresco.initialize(this);
     }
 
-    public <T> void addToRequestQueue(d.a.a.h<T> request, String tag) {
+    public <T> void addToRequestQueue(Request<T> request, String tag) {
         // Set the retry policy
-        request.a(new d.a.a.c_2(50000, 0, 1F));
+        request.setRetryPolicy(new DefaultRetryPolicy(50000, 0, 1F));
 
-        request.a(false);
+        request.setShouldCache(false);
 
         // A null or empty tag falls back to TAG, so every queued request carries a tag.
-        request.b(TextUtils.isEmpty(tag) ? Application.TAG : tag);
+        request.setTag(TextUtils.isEmpty(tag) ? Application.TAG : tag);
 
-        getRequestQueue().a(request);
+        getRequestQueue().add(request);
     }
 }

@@ -26,20 +26,20 @@ public class InterstitialAdManager {
             }
 
             @Override
-            public void c() {
+            public void onAdLeftApplication() {
             }
 
             @Override
-            public void d() {
+            public void onAdLoaded() {
             }
 
             @Override
-            public void e() {
+            public void onAdOpened() {
             }
 
             // reload a new ad once the current one is closed
             @Override
-            public void a() {
+            public void onAdClosed() {
 
                 loadAd();
 

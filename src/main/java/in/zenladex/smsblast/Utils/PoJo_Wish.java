@@ -10,8 +10,9 @@ public class PoJo_Wish implements Serializable {
     String id;
     String userid;
     String attachtype;
-    String attachtypeformat;
-    String attachtypepath;
+    // Empty, not null, when no file is attached: a request may not carry a null form value.
+    String attachtypeformat = "";
+    String attachtypepath = "";
     String wishcode;
     String wishmessage;
     String wishreceipt;

@@ -3,6 +3,10 @@ package in.zenladex.smsblast.Utils;
 import android.content.Context;
 import android.util.Log;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+
 /**
  * Sends a GET and returns the body through LoadCallback. The activity must implement LoadCallback
  * or the cast throws. showLoading runs before the request is queued.
@@ -19,17 +23,17 @@ public class UrlLoader {
 
         Log.e("loading url",""+url);
         // request method 0 is GET
-        d.a.a.q.b_2 jsonReq = new d.a.a.q.b_2(0, url,new d.a.a.j.b_2<String>() {
+        StringRequest jsonReq = new StringRequest(0, url,new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 callback.onResult(response,requestId);
                 Log.e("result",""+response);
 
             }
-        }, new d.a.a.j.a_2() {
+        }, new Response.ErrorListener() {
             // On error onResult is not called; the error is only logged.
             @Override
-            public void a(d.a.a.o.f_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 Log.e("error", ""+error.toString());
 
 

@@ -20,6 +20,8 @@ import in.zenladex.smsblast.lastwish.R;
 
 import java.util.ArrayList;
 
+import photo.popup.ui.window.FullPhotoPopup;
+
 /**
  * Two view types: 1 for wish rows and 2 for native ads. Ad rows take positions in the wishes list
  * itself, because the count is the list size. The wish at each ad position is not displayed.
@@ -114,7 +116,7 @@ public class WishAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                 // These codes must match the icon choice above. Other attach types ignore the tap.
                 if(wish.getAttachtype().equals("6451")){
-                    new e.a.a.a.b_2(view.getContext(),R.layout.popup_photo_full,view, "https://media.example/Webservice/uploads/"+wish.getWishattachment(), null);
+                    new FullPhotoPopup(view.getContext(),R.layout.popup_photo_full,view, "https://media.example/Webservice/uploads/"+wish.getWishattachment(), null);
 
                 }else if(wish.getAttachtype().equals("6452")){
                     new in.zenladex.smsblast.DialogScreen.MediaDialog(view.getContext() ,R.style.fullscreen_dialog, "https://media.example/Webservice/uploads/"+wish.getWishattachment()).show();
@@ -169,8 +171,8 @@ public class WishAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // These overrides only log and never change the row.
             adView.setAdListener(new AdListener() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdClosed() {
+                    super.onAdClosed();
                     Log.e("native","close");
                 }
 
@@ -181,20 +183,20 @@ public class WishAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 }
 
                 @Override
-                public void c() {
-                    super.c();
+                public void onAdLeftApplication() {
+                    super.onAdLeftApplication();
                     Log.e("native","application left");
                 }
 
                 @Override
-                public void d() {
-                    super.d();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     Log.e("native","on loaded");
 
                 }
                 @Override
-                public void e() {
-                    super.e();
+                public void onAdOpened() {
+                    super.onAdOpened();
                     Log.e("native","add open");
                 }
 

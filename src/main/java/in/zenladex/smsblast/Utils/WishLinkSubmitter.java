@@ -3,6 +3,10 @@ package in.zenladex.smsblast.Utils;
 import android.content.Context;
 import android.util.Log;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+
 import java.util.HashMap;
 
 /**
@@ -21,15 +25,15 @@ public class WishLinkSubmitter {
 
 
         // request method 1 is POST
-        d.a.a.q.b_2 url1 = new d.a.a.q.b_2(1, url, new d.a.a.j.b_2<String>() {
+        StringRequest url1 = new StringRequest(1, url, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 callback.onResult(response,requestId);
 
             }
-        }, new d.a.a.j.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(d.a.a.o.f_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 Log.e("error", "Error at sign in : "  + error.getMessage());
                 // A failure is reported as an empty result with the same requestId.
                 callback.onResult("",requestId);
@@ -38,7 +42,7 @@ public class WishLinkSubmitter {
         }){
             // form parameters sent with the request
             @Override
-            public HashMap<String,String> n(){
+            public HashMap<String,String> getParams(){
                 HashMap<String,String> p = new HashMap<>();
                 p.put("userid",wish.getUserid ());
                 p.put("wishcode", wish.getWishcode());

@@ -3,6 +3,10 @@ package in.zenladex.smsblast.Utils;
 import android.content.Context;
 import android.util.Log;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+
 import java.util.HashMap;
 
 /**
@@ -22,16 +26,16 @@ public class WishSubmitter {
 
 
         // request method 1 is POST
-        d.a.a.q.b_2 jsonReq = new d.a.a.q.b_2(1, url, new d.a.a.j.b_2<String>() {
+        StringRequest jsonReq = new StringRequest(1, url, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
 
                 callback.onResult(response,requestId);
 
             }
-        }, new d.a.a.j.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(d.a.a.o.f_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 Log.e("error", "Error at sign in : "  + error.getMessage());
                 // A failure is reported as an empty result with the same requestId.
                 callback.onResult("",requestId);
@@ -40,7 +44,7 @@ public class WishSubmitter {
         }){
             // form parameters sent with the request
             @Override
-            public  HashMap<String,String> n(){
+            public  HashMap<String,String> getParams(){
                 // Server field names differ from the getters: the receipt goes as "sender" and the
                 // time as "timedelay".
                 HashMap<String,String> p = new HashMap<>();

@@ -128,13 +128,13 @@ public class Activity_Compose extends AppCompatActivity implements View.OnClickL
         // runs past the array.
         String code = typeCodes[position];
         if (validateForm()) {
-            String number = AppUtils.encodeText(numberField.getText().toString());
-            String message = AppUtils.encodeText(messageField.getText().toString());
+            String number = AppUtils.encodeUrl(numberField.getText().toString());
+            String message = AppUtils.encodeUrl(messageField.getText().toString());
             PoJo_Wish wishData = new PoJo_Wish();
             wishData.setUserid(Application.appSession.getUserId());
             if (attachmentPath != null) {
                 File file = new File(attachmentPath);
-                wishData.setWishattachment(AppUtils.encodeFile(file));
+                wishData.setWishattachment(AppUtils.readFileAsBase64(file));
                 String absolutePath = file.getAbsolutePath();
                 // The extension keeps its dot: "/sdcard/DCIM/pic.jpg" gives ".jpg".
                 String fileExtension = absolutePath.substring(absolutePath.lastIndexOf("."));
@@ -305,7 +305,7 @@ public class Activity_Compose extends AppCompatActivity implements View.OnClickL
                     // The URI of the selected document comes back in the result intent.
                     attachmentUri = resultData.getData();
                     attachmentText.setText(getFileName(attachmentUri));
-                    attachmentPath = AppUtils.getRealPath(this, resultData.getData());
+                    attachmentPath = AppUtils.getFilePath(this, resultData.getData());
                     // Picked images and camera shots are tagged 6451 and recordings 6452. The
                     // txt_attachment click handler uses this tag to pick the image popup or the
                     // media dialog.
@@ -319,14 +319,14 @@ public class Activity_Compose extends AppCompatActivity implements View.OnClickL
                     Bitmap imageBitmap = (Bitmap) resultData.getExtras().get("data");
                     attachmentUri = saveImageToUri(getBaseContext(), imageBitmap);
                     attachmentText.setText(getFileName(attachmentUri));
-                    attachmentPath = AppUtils.getRealPath(this, attachmentUri);
+                    attachmentPath = AppUtils.getFilePath(this, attachmentUri);
                     attachType = "6451";
 
                 } else if (requestCode == 5003 && resultCode == Activity.RESULT_OK) {
                     attachmentUri = resultData.getData();
 
                     attachmentText.setText(getFileName(attachmentUri));
-                    attachmentPath = AppUtils.getRealPath(this, resultData.getData());
+                    attachmentPath = AppUtils.getFilePath(this, resultData.getData());
                     attachType = "6452";
 
                 }
@@ -556,14 +556,14 @@ public class Activity_Compose extends AppCompatActivity implements View.OnClickL
     }
 
     /**
-     * The allowed range is decided by AppUtils.isDateAllowed on the two formatted strings.
+     * The allowed range is decided by AppUtils.isDateRangeValid on the two formatted strings.
      * nowCalendar is fixed when the screen is created, not refreshed on each call. On rejection
      * the label keeps the last accepted time and only a toast appears.
      */
     public boolean checkScheduleDate() {
         String presentDate = AppUtils.DATE_FORMAT.format(nowCalendar.getTime());
         String compareDate = AppUtils.DATE_FORMAT.format(sendCalendar.getTime());
-        if (AppUtils.isDateAllowed(presentDate, compareDate)) {
+        if (AppUtils.isDateRangeValid(presentDate, compareDate)) {
             dateText.setText("Sending time : " + AppUtils.DATE_FORMAT.format(sendCalendar.getTime
                     ()));
             return true;

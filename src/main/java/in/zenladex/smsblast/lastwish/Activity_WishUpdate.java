@@ -67,6 +67,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import photo.popup.ui.window.FullPhotoPopup;
+
 public class Activity_WishUpdate extends AppCompatActivity implements View.OnClickListener, LoadCallback, DatePickerDialog.OnDateSetListener {
     Uri attachmentUri;
     private String attachmentPath;
@@ -492,7 +494,7 @@ public class Activity_WishUpdate extends AppCompatActivity implements View.OnCli
             case R.id.txt_attachment:
                 if (attachmentPath != null) {
                     if (attachType == "6451") {
-                        new e.a.a.a.b_2(this, R.layout.popup_photo_full, view, attachmentPath, null);
+                        new FullPhotoPopup(this, R.layout.popup_photo_full, view, attachmentPath, null);
                     } else {
                         MediaDialog dialog = new MediaDialog(this, R.style.fullscreen_dialog, attachmentPath);
                         dialog.show();
@@ -501,7 +503,7 @@ public class Activity_WishUpdate extends AppCompatActivity implements View.OnCli
                 } else {
                     if (mediaUrl != "") {
                         if (wishAttachType.equals("6451")) {
-                            new e.a.a.a.b_2(this, R.layout.popup_photo_full, view, mediaUrl, null);
+                            new FullPhotoPopup(this, R.layout.popup_photo_full, view, mediaUrl, null);
                         } else {
                             MediaDialog dialog = new MediaDialog(this, R.style.fullscreen_dialog, mediaUrl);
                             dialog.show();
