@@ -5,12 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import in.zenladex.smsblast.Utils.PinchToZoomDraweeView;
 import in.zenladex.smsblast.Utils.PoJo_Wish;
 
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /** Shared steps of the tests. */
 class TestSupport {
@@ -40,6 +47,22 @@ class TestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** Lets the media player play that path or URL, as a device could. */
+    static void playable(String source) {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(source), new ShadowMediaPlayer.MediaInfo(60000, 0));
+    }
+
+    /** The showing photo popup's image request, which names the photo's URI. */
+    static String shownPhoto() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        return ((PinchToZoomDraweeView) popup.getContentView()).getController().toString();
     }
 
     /** The home list laid out on a tall screen, and the row at that position. */

@@ -1,12 +1,9 @@
 package in.zenladex.smsblast.lastwish;
 
 import static in.zenladex.smsblast.lastwish.TestSupport.row;
+import static in.zenladex.smsblast.lastwish.TestSupport.text;
 import static in.zenladex.smsblast.lastwish.TestSupport.waitFor;
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,7 +13,6 @@ import android.net.Uri;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import java.io.File;
 import java.io.InputStream;
@@ -25,6 +21,9 @@ import java.nio.file.Files;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
+
+import in.zenladex.smsblast.Utils.Application;
+import in.zenladex.smsblast.Utils.SessionManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -86,10 +85,6 @@ public class WishServiceTest {
         }
         compose.findViewById(R.id.btn_send).performClick();
         return compose;
-    }
-
-    private static String text(android.view.View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -162,6 +157,22 @@ public class WishServiceTest {
         assertEquals(1, server.wishes().size());
         assertNull(server.upload(file));
         assertEquals("Second wish", text(row(home, 0), R.id.txt_body));
+    }
+
+    @Test
+    public void sessionKeepsTheLoginDataAndItsUserIdGoesIntoRequests() {
+        SessionManager session = Application.appSession;
+        session.saveUser("42", "code", "Ann", "Lee");
+        session.saveEmail("ann@example.com");
+        assertEquals("Ann Lee", session.getFullName());
+        assertEquals("ann@example.com", new SessionManager(home).getEmail());
+        finishInto(compose("bob@example.com", "Happy birthday", null));
+        assertEquals("42", server.wishes().get(0).get("userid"));
+        assertEquals("42", home.getSharedPreferences("Data", 0).getString("userid", null));
+
+        session.clear();
+        assertEquals("", session.getUserId());
+        assertEquals(" ", session.getFullName());
     }
 
     @Test
