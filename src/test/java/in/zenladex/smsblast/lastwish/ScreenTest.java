@@ -119,7 +119,7 @@ public class ScreenTest {
         assertTrue(number.hasFocus());
 
         ((Spinner) activity.findViewById(R.id.spinner)).setSelection(1);
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(shows(activity.getWindow().getDecorView(), "Add country code like (+91XXXXXX)"));
         number.setText("4412345");
         send();
