@@ -31,10 +31,11 @@ public class UrlLoader {
 
             }
         }, new Response.ErrorListener() {
-            // On error onResult is not called; the error is only logged.
+            // A failure is reported as an empty result, so the caller closes its loading dialog.
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("error", ""+error.toString());
+                callback.onResult("",requestId);
 
 
             }

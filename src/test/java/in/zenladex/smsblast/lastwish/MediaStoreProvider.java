@@ -36,14 +36,10 @@ public class MediaStoreProvider extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        try {
-            File file = File.createTempFile("media", ".jpg");
-            names.add(values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME));
-            files.add(file);
-            return ContentUris.withAppendedId(uri, files.size());
-        } catch (java.io.IOException e) {
-            return null;
-        }
+        File file = new File(System.getProperty("java.io.tmpdir"), "media" + System.nanoTime() + ".jpg");
+        names.add(values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME));
+        files.add(file);
+        return ContentUris.withAppendedId(uri, files.size());
     }
 
     @Override

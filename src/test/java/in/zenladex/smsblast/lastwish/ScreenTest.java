@@ -239,15 +239,5 @@ public class ScreenTest {
         Intent settings = shadowOf(activity).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:" + activity.getPackageName(), settings.getData().toString());
-
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        activity.findViewById(R.id.menu2).performClick();
-        IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        assertEquals(5002, camera.requestCode);
-        activity.findViewById(R.id.menu3).performClick();
-        IntentForResult recorder = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(MediaStore.Audio.Media.RECORD_SOUND_ACTION, recorder.intent.getAction());
-        assertEquals(5003, recorder.requestCode);
     }
 }

@@ -182,5 +182,14 @@ public class WishServiceTest {
         waitFor(() -> "Try again".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(compose.isFinishing());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        ShadowToast.reset();
+        shadowOf(home).receiveResult(new Intent(home, Activity_Compose.class), Activity.RESULT_OK,
+                new Intent().putExtra("WISH", TestSupport.wish("1", "7501", "ann%40example.com", "6450", "")));
+        Activity_WishUpdate update = openUpdate(0);
+        shadowOf(update).clickMenuItem(R.id.action_settings);
+        waitFor(() -> "Try again".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(update.isFinishing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
