@@ -17,7 +17,6 @@ public class AudioViewAdvance extends LinearLayout {
 
     private final MediaPlayer player = new MediaPlayer();
     private final Button playButton;
-    private boolean prepared = false;
 
     public AudioViewAdvance(Context context) {
         this(context, null);
@@ -44,7 +43,6 @@ public class AudioViewAdvance extends LinearLayout {
         player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
-                prepared = true;
                 playButton.setEnabled(true);
             }
         });
@@ -69,9 +67,6 @@ public class AudioViewAdvance extends LinearLayout {
      * Stops playback and frees the player; the view cannot play again afterwards.
      */
     public void stopPlayback() {
-        if (prepared) {
-            player.stop();
-        }
         player.release();
         playButton.setEnabled(false);
         playButton.setText("Play");
