@@ -87,6 +87,14 @@ public class WishServiceTest {
         return compose;
     }
 
+    /** Sends a wish with a small photo attached, and returns the name the server stored it under. */
+    private String composeWithPhoto(String message) throws Exception {
+        File photo = File.createTempFile("photo", ".jpg");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        finishInto(compose("ann@example.com", message, photo));
+        return server.wishes().get(0).get("attachtypepath");
+    }
+
     @Test
     public void composeSendsTheWishAndHomeListsIt() throws Exception {
         File photo = File.createTempFile("beach", ".jpg");
@@ -120,10 +128,7 @@ public class WishServiceTest {
 
     @Test
     public void updateReplacesTheRowAndKeepsTheFile() throws Exception {
-        File voice = File.createTempFile("voice", ".amr");
-        Files.write(voice.toPath(), new byte[]{1, 2, 3});
-        finishInto(compose("ann@example.com", "Happy birthday", voice));
-        String file = server.wishes().get(0).get("attachtypepath");
+        String file = composeWithPhoto("Happy birthday");
 
         Activity_WishUpdate update = openUpdate(0);
         EditText message = update.findViewById(R.id.edt_message);
@@ -140,11 +145,8 @@ public class WishServiceTest {
 
     @Test
     public void deleteFromTheMenuRemovesTheRow() throws Exception {
-        File voice = File.createTempFile("voice", ".amr");
-        Files.write(voice.toPath(), new byte[]{1, 2, 3});
-        finishInto(compose("ann@example.com", "First wish", voice));
+        String file = composeWithPhoto("First wish");
         finishInto(compose("bob@example.com", "Second wish", null));
-        String file = server.wishes().get(0).get("attachtypepath");
 
         Activity_WishUpdate update = openUpdate(0);
         Menu menu = new RoboMenu(update);
