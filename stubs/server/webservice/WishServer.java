@@ -146,9 +146,15 @@ public class WishServer implements HttpHandler {
         return stored(wish);
     }
 
-    private synchronized Map<String, Object> update(Map<String, String> params) throws IOException {
+    /** The wish that wishid names, if it belongs to userid; else null. */
+    private Map<String, String> held(Map<String, String> params) {
         Map<String, String> wish = wishes.get(params.get("wishid"));
-        if (wish == null || !wish.get("userid").equals(params.get("userid"))) {
+        return wish != null && wish.get("userid").equals(params.get("userid")) ? wish : null;
+    }
+
+    private synchronized Map<String, Object> update(Map<String, String> params) throws IOException {
+        Map<String, String> wish = held(params);
+        if (wish == null) {
             return refused("no such wish");
         }
         // Without a new file the wish keeps the stored file that webaddress names, if any.
@@ -162,17 +168,15 @@ public class WishServer implements HttpHandler {
     }
 
     private synchronized Map<String, Object> delete(Map<String, String> params) {
-        Map<String, String> wish = wishes.get(params.get("wishid"));
-        if (wish == null || !wish.get("userid").equals(params.get("userid"))) {
+        Map<String, String> wish = held(params);
+        if (wish == null) {
             return refused("no such wish");
         }
         wishes.remove(wish.get("id"));
         if (!wish.get("attachtypepath").isEmpty()) {
             new File(uploads, wish.get("attachtypepath")).delete();
         }
-        Map<String, Object> reply = new HashMap<>();
-        reply.put("replycode", "1");
-        return reply;
+        return reply("1");
     }
 
     private void fill(Map<String, String> wish, Map<String, String> params) throws IOException {
@@ -192,16 +196,20 @@ public class WishServer implements HttpHandler {
         }
     }
 
-    private static Map<String, Object> stored(Map<String, String> wish) {
+    private static Map<String, Object> reply(String code) {
         Map<String, Object> reply = new HashMap<>();
-        reply.put("replycode", "1");
+        reply.put("replycode", code);
+        return reply;
+    }
+
+    private static Map<String, Object> stored(Map<String, String> wish) {
+        Map<String, Object> reply = reply("1");
         reply.put("wishdata", Collections.singletonList(new LinkedHashMap<>(wish)));
         return reply;
     }
 
     private static Map<String, Object> refused(String why) {
-        Map<String, Object> reply = new HashMap<>();
-        reply.put("replycode", "0");
+        Map<String, Object> reply = reply("0");
         reply.put("message", why);
         return reply;
     }
