@@ -58,8 +58,7 @@ public class AppUtils {
     public static String readFileAsBase64(File file){
 
 
-        try {
-            InputStream input=new FileInputStream(""+file.getAbsolutePath());
+        try (InputStream input=new FileInputStream(""+file.getAbsolutePath())) {
 
         // The buffer size only sets the read chunk and does not change the encoded result.
         byte[] buffer=new byte[10240];//specify the size to allow
@@ -179,16 +178,14 @@ public class AppUtils {
             }
 
             // FileOutputStream truncates an existing file, so each share overwrites the same copy.
-            InputStream in = new FileInputStream(sourceFile);
-            OutputStream out = new FileOutputStream(newApkFile);
-
-            byte[] buf = new byte[1024];
-            int len;
-            while ((len = in.read(buf)) > 0) {
-                out.write(buf, 0, len);
+            try (InputStream in = new FileInputStream(sourceFile);
+                 OutputStream out = new FileOutputStream(newApkFile)) {
+                byte[] buf = new byte[1024];
+                int len;
+                while ((len = in.read(buf)) > 0) {
+                    out.write(buf, 0, len);
+                }
             }
-            in.close();
-            out.close();
             System.out.println("File copied.");
 
             share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(newApkFile));
@@ -286,6 +283,10 @@ public class AppUtils {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
         } else if ("file".equalsIgnoreCase(uri.getScheme())) {
             return uri.getPath();

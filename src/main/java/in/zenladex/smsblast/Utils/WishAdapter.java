@@ -23,8 +23,8 @@ import java.util.ArrayList;
 import photo.popup.ui.window.FullPhotoPopup;
 
 /**
- * Two view types: 1 for wish rows and 2 for native ads. Ad rows take positions in the wishes list
- * itself, because the count is the list size. The wish at each ad position is not displayed.
+ * Two view types: 1 for wish rows and 2 for native ads. Ad rows go between the wishes, so the
+ * count is the list size plus the ad rows, and a row's wish index leaves out the ads above it.
  */
 public class WishAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     OnItemClickListener listener;
@@ -44,7 +44,8 @@ public class WishAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public int getItemCount () {
-        return this.wishes.size ();
+        // One ad after the first four wishes and after every three more, none at the end.
+        return this.wishes.size () + (this.wishes.size () - 2) / 3;
     }
 
     // every fourth row (except the first) shows a native ad
@@ -87,11 +88,12 @@ public class WishAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
         WishViewHolder wishViewHolder = (WishViewHolder) holder;
 
-        final PoJo_Wish wish = wishes.get (position);
+        final int index = position - position / 4;
+        final PoJo_Wish wish = wishes.get (index);
 
-        wishViewHolder.receiptText.setText(AppUtils.decodeUrl(wishes.get(position).getWishreceipt()));
-        wishViewHolder.bodyText.setText(AppUtils.decodeUrl(wishes.get(position).getWishsubject()));
-        wishViewHolder.dateText.setText(wishes.get(position).getWishtime());
+        wishViewHolder.receiptText.setText(AppUtils.decodeUrl(wishes.get(index).getWishreceipt()));
+        wishViewHolder.bodyText.setText(AppUtils.decodeUrl(wishes.get(index).getWishsubject()));
+        wishViewHolder.dateText.setText(wishes.get(index).getWishtime());
 
         // Wishcode and attachtype must be non-null, or equals throws. Every code other than "7501"
         // gets the second icon.
@@ -128,8 +130,8 @@ public class WishAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         wishViewHolder.nextIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Reports the position this row was bound at.
-                listener.onItemClick(position);
+                // Reports the index of this row's wish in the list.
+                listener.onItemClick(index);
             }
         });
 

@@ -91,7 +91,7 @@ public class Activity_Compose extends AppCompatActivity implements View.OnClickL
 
     private void launchCamera() {
         // When the permission is missing, the request goes out and nothing launches.
-        // onRequestPermissionsResult calls this method again for code 8003.
+        // onRequestPermissionsResult calls this method again for code 8003 once it is granted.
         if (checkCameraPermission()) {
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             startActivityForResult(intent, 5002);
@@ -290,6 +290,7 @@ public class Activity_Compose extends AppCompatActivity implements View.OnClickL
                 Toast.makeText(this, "Try again", Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
+            Toast.makeText(this, "Try again", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -445,7 +446,7 @@ public class Activity_Compose extends AppCompatActivity implements View.OnClickL
         this.nowCalendar.setTime(new Date());
 
         int nowDay = nowCalendar.get(Calendar.DATE);
-        int nowMonth = nowCalendar.get(Calendar.MONTH) + 1;
+        int nowMonth = nowCalendar.get(Calendar.MONTH);
         int nowYear = nowCalendar.get(Calendar.YEAR);
 
         sendCalendar = buildCalendar(nowDay, nowMonth, nowYear);
@@ -514,7 +515,7 @@ public class Activity_Compose extends AppCompatActivity implements View.OnClickL
                                            int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         int total = grantResults.length;
-        // The loop stops at the first denied permission. If the system will no longer show a
+        // The first denied permission ends the handling. If the system will no longer show a
         // rationale, it offers the settings dialog, otherwise a toast.
         if (requestCode == 8002) {
             for (int i = 0; i < total; i++) {
@@ -529,11 +530,10 @@ public class Activity_Compose extends AppCompatActivity implements View.OnClickL
                         Toast.makeText(this, "Please grant permission", Toast
                                 .LENGTH_SHORT).show();
                     }
-                    break;
+                    return;
                 }
             }
-            // This runs whether or not the request was granted. The permission check inside asks
-            // again if anything is still missing.
+            // Runs only when every permission was granted, so a denial is not asked again at once.
             pickDocument();
         } else if (requestCode == 8003) {
             for (int i = 0; i < total; i++) {
@@ -548,7 +548,7 @@ public class Activity_Compose extends AppCompatActivity implements View.OnClickL
                         Toast.makeText(this, "Please grant permission", Toast
                                 .LENGTH_SHORT).show();
                     }
-                    break;
+                    return;
                 }
             }
             launchCamera();

@@ -159,7 +159,7 @@ public class Activity_WishUpdate extends AppCompatActivity implements View.OnCli
         currentCalendar.setTime(new Date());
 
 
-        sendCalendar = createCalendar(currentCalendar.get(Calendar.DAY_OF_MONTH), currentCalendar.get(Calendar.MONTH) + 1, currentCalendar.get(Calendar.YEAR));
+        sendCalendar = createCalendar(currentCalendar.get(Calendar.DAY_OF_MONTH), currentCalendar.get(Calendar.MONTH), currentCalendar.get(Calendar.YEAR));
         dateText.setText("Sending time : " + AppUtils.DATE_FORMAT.format(sendCalendar.getTime()));
         datePickerDialog = new DatePickerDialog(this, this, sendCalendar.get(Calendar.YEAR), sendCalendar.get(Calendar.MONTH), sendCalendar.get(Calendar.DAY_OF_MONTH));
 
@@ -191,7 +191,7 @@ public class Activity_WishUpdate extends AppCompatActivity implements View.OnCli
         if (!"".equals(wish.getWishattachment())) {
             attachmentText.setText(wish.getWishattachment());
             attachmentUrlName = wish.getWishattachment();
-            mediaUrl = "http://wishes.example/Webservice/uploads/" + wish.getWishattachment();
+            mediaUrl = "https://wishes.example/Webservice/uploads/" + wish.getWishattachment();
         } else mediaUrl = "";
 
         wishAttachType = wish.getAttachtype();
@@ -219,7 +219,7 @@ public class Activity_WishUpdate extends AppCompatActivity implements View.OnCli
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_settings) {
-            String url = "http://wishes.example/Webservice/lastwish_deletewish.php?wishid=" + wishId + "&userid=" + Application.appSession.getUserId();
+            String url = "https://wishes.example/Webservice/lastwish_deletewish.php?wishid=" + wishId + "&userid=" + Application.appSession.getUserId();
 
             new UrlLoader(this, url, 1005);
 
@@ -262,7 +262,7 @@ public class Activity_WishUpdate extends AppCompatActivity implements View.OnCli
             wish.setAttachtype(attachType);
 
 
-            new WishLinkSubmitter(this, "http://wishes.example/Webservice/lastwish_uploadwishupdate.php", 1004, wish, attachmentUrlName, wishAttachType);
+            new WishLinkSubmitter(this, "https://wishes.example/Webservice/lastwish_uploadwishupdate.php", 1004, wish, attachmentUrlName, wishAttachType);
 
 
         }
@@ -315,7 +315,7 @@ public class Activity_WishUpdate extends AppCompatActivity implements View.OnCli
                         showPermissionDeniedDialog();
                     else
                         Toast.makeText(this, "Please grant permission", Toast.LENGTH_SHORT).show();
-                    break;
+                    return;
                 }
                 i++;
             }
@@ -327,7 +327,7 @@ public class Activity_WishUpdate extends AppCompatActivity implements View.OnCli
                         showPermissionDeniedDialog();
                     else
                         Toast.makeText(this, "Please grant permission", Toast.LENGTH_SHORT).show();
-                    break;
+                    return;
                 }
                 i++;
             }
@@ -434,6 +434,7 @@ public class Activity_WishUpdate extends AppCompatActivity implements View.OnCli
                 Toast.makeText(this, "Try again", Toast.LENGTH_SHORT).show();
 
         } catch (JSONException e) {
+            Toast.makeText(this, "Try again", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -148,7 +148,7 @@ public class PreviewTest {
 
     @Test
     public void updateScreenPreviewsTheStoredMediaFromItsUploadsUrl() {
-        playable("http://wishes.example/Webservice/uploads/wish2-1.amr");
+        playable("https://wishes.example/Webservice/uploads/wish2-1.amr");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Activity_WishUpdate.class)
                 .putExtra("WISH", wish("2", "7501", "ann%40example.com", "6452", "wish2-1.amr"));
         Activity_WishUpdate update = Robolectric.buildActivity(Activity_WishUpdate.class, intent).setup().get();
@@ -158,6 +158,6 @@ public class PreviewTest {
         intent.putExtra("WISH", wish("1", "7501", "ann%40example.com", "6451", "wish1-1.jpg"));
         update = Robolectric.buildActivity(Activity_WishUpdate.class, intent).setup().get();
         update.findViewById(R.id.txt_attachment).performClick();
-        assertTrue(shownPhoto().contains("uri=http://wishes.example/Webservice/uploads/wish1-1.jpg"));
+        assertTrue(shownPhoto().contains("uri=https://wishes.example/Webservice/uploads/wish1-1.jpg"));
     }
 }

@@ -32,6 +32,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 
 import org.junit.Before;
@@ -135,6 +136,9 @@ public class ScreenTest {
 
     @Test
     public void aDateWithinThreeMonthsIsRefusedAndOpensThePicker() {
+        // Compose opens on today's date, the update screen on the wish's own.
+        assertEquals("Sending time : " + (screen == Activity_Compose.class
+                ? AppUtils.DATE_FORMAT.format(new Date()) : "01Jan2030"), label());
         number.setText("ann@example.com");
         message.setText("Happy birthday");
         String accepted = pickDate(6);
@@ -214,14 +218,16 @@ public class ScreenTest {
     @Test
     public void missingPermissionsAreRequestedAndADenialIsExplained() {
         String storage = Manifest.permission.WRITE_EXTERNAL_STORAGE;
-        // Denied while the system may still explain why: a toast, and the request goes out again.
+        // Denied while the system may still explain why: a toast, and no new request until asked.
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .setShouldShowRequestPermissionRationale(storage, true);
         activity.findViewById(R.id.menu1).performClick();
         answer(8002, storage, PackageManager.PERMISSION_DENIED);
         assertEquals("Please grant permission", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
 
         // Granted: the picker opens.
+        activity.findViewById(R.id.menu1).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(storage);
         answer(8002, storage, PackageManager.PERMISSION_GRANTED);
         IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
@@ -233,6 +239,7 @@ public class ScreenTest {
         answer(8003, Manifest.permission.CAMERA, PackageManager.PERMISSION_DENIED);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(shows(dialog.getWindow().getDecorView(), "Permission denied"));
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
         shadowOf(activity).clearNextStartedActivities();
         dialog.findViewById(android.R.id.button1).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -60,6 +60,11 @@ public class WishListTest {
         assertTrue(row(home, 4) instanceof NativeExpressAdView);
         assertTrue(row(home, 8) instanceof NativeExpressAdView);
         assertEquals(R.mipmap.emailicons, icon(row(home, 3), R.id.imageView));
+        // The ads go between the wishes: wish 4 follows the ad at row 4, and the last wish is row 10.
+        assertEquals(R.mipmap.micicon, icon(row(home, 5), R.id.img_attachment));
+        assertEquals(R.mipmap.whatsappicon, icon(row(home, 10), R.id.imageView));
+        row(home, 5).findViewById(R.id.img_next).performClick();
+        assertEquals(4, shadowOf(home).getNextStartedActivityForResult().intent.getIntExtra("position", -1));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(" fail 3", ShadowLog.getLogsForTag("native").get(0).msg);
 
