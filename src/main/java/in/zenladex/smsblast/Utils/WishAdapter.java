@@ -91,9 +91,9 @@ public class WishAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         final int index = position - position / 4;
         final PoJo_Wish wish = wishes.get (index);
 
-        wishViewHolder.receiptText.setText(AppUtils.decodeUrl(wishes.get(index).getWishreceipt()));
-        wishViewHolder.bodyText.setText(AppUtils.decodeUrl(wishes.get(index).getWishsubject()));
-        wishViewHolder.dateText.setText(wishes.get(index).getWishtime());
+        wishViewHolder.receiptText.setText(AppUtils.decodeUrl(wish.getWishreceipt()));
+        wishViewHolder.bodyText.setText(AppUtils.decodeUrl(wish.getWishsubject()));
+        wishViewHolder.dateText.setText(wish.getWishtime());
 
         // Wishcode and attachtype must be non-null, or equals throws. Every code other than "7501"
         // gets the second icon.
