@@ -2,15 +2,14 @@
  * Stand-in for the app's web service at wishes.example and media.example, which can't be had
  * here. It does the contract that the app's callers read: it stores wishes in memory, gives each
  * an id, keeps attached files under uploads/ and serves them back, updates and deletes wishes.
- * It listens on ports 80 (http) and 443 (https, with the key in -Dwishserver.keystore); the
- * test JVM resolves both host names to this machine (see pom.xml).
+ * It listens on port 443 only (https, with the key in -Dwishserver.keystore), as the app sends
+ * nothing over plain http; the test JVM resolves both host names to this machine (see pom.xml).
  */
 package webservice;
 
 import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -42,14 +41,13 @@ public class WishServer implements HttpHandler {
     private final File uploads;
     private int nextId = 1;
     private int nextUpload = 1;
-    private HttpServer http;
     private HttpsServer https;
 
     private WishServer(File uploads) {
         this.uploads = uploads;
     }
 
-    /** Starts both listeners; the stored wishes and files start empty. */
+    /** Starts the listener; the stored wishes and files start empty. */
     public static WishServer start() throws Exception {
         File uploads = new File(System.getProperty("wishserver.dir", "target/wish-server"), "uploads");
         uploads.mkdirs();
@@ -67,18 +65,14 @@ public class WishServer implements HttpHandler {
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(keyManagers.getKeyManagers(), null, null);
 
-        server.http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
         server.https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
         server.https.setHttpsConfigurator(new HttpsConfigurator(ssl));
-        for (HttpServer listener : new HttpServer[]{server.http, server.https}) {
-            listener.createContext("/Webservice/", server);
-            listener.start();
-        }
+        server.https.createContext("/Webservice/", server);
+        server.https.start();
         return server;
     }
 
     public void stop() {
-        http.stop(0);
         https.stop(0);
     }
 

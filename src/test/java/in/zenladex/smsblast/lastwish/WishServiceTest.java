@@ -135,8 +135,6 @@ public class WishServiceTest {
         assertEquals("Happy birthday", message.getText().toString());
         message.setText("Many happy returns");
         update.findViewById(R.id.btn_send).performClick();
-        // The wish and the user id go only over https: a plain http request is dropped here.
-        Application.getRequestQueue().cancelAll(request -> request.getUrl().startsWith("http:"));
         finishInto(update);
 
         Map<String, String> stored = server.wishes().get(0);
@@ -156,7 +154,6 @@ public class WishServiceTest {
         MenuItem delete = menu.findItem(R.id.action_settings);
         assertEquals("Delete", delete.getTitle().toString());
         update.onOptionsItemSelected(delete);
-        Application.getRequestQueue().cancelAll(request -> request.getUrl().startsWith("http:"));
         finishInto(update);
 
         assertEquals(1, server.wishes().size());
