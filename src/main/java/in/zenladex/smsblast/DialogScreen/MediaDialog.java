@@ -33,7 +33,7 @@ public class MediaDialog extends Dialog {
         try {
             // Looked up only after setContentView, because findViewById finds nothing before the
             // layout is inflated.
-            player = (AudioViewAdvance)findViewById(R.id.live);
+            player = findViewById(R.id.live);
 
             player.setDataSource(filePath);
 
@@ -42,7 +42,7 @@ public class MediaDialog extends Dialog {
         }
         catch (IllegalStateException e)
         {}
-        ImageView cancel = (ImageView)findViewById(R.id.btn_close);
+        ImageView cancel = findViewById(R.id.btn_close);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -161,7 +161,7 @@ public class Activity_Compose extends AppCompatActivity implements View.OnClickL
         View focus = null;
 
         if (position == 0 && !AppUtils.isValidEmail(
-                (CharSequence) numberField.getText().toString())) {
+                numberField.getText().toString())) {
 
             numberField.setError("Email not valid");
             focus = numberField;
@@ -269,7 +269,7 @@ public class Activity_Compose extends AppCompatActivity implements View.OnClickL
                         }.getType();
                         Gson gson = new Gson();
                         PoJo_Wish pojoWish = new PoJo_Wish();
-                        ArrayList<PoJo_Wish> getList = (ArrayList<PoJo_Wish>) gson.fromJson(
+                        ArrayList<PoJo_Wish> getList = gson.fromJson(
                                 jsonObject.getJSONArray("wishdata").toString(), type);
                         // Only the first wish in the returned array goes back to the caller. An
                         // empty array returns a blank PoJo_Wish.
@@ -405,24 +405,24 @@ public class Activity_Compose extends AppCompatActivity implements View.OnClickL
         // a file is picked.
         attachType = "6450";
         ProgressBar progress = (ProgressBar) findViewById(R.id.progress);
-        TextView progressText = (TextView) findViewById(R.id.txt_progress);
+        TextView progressText = findViewById(R.id.txt_progress);
         menuContainer = findViewById(R.id.the_menu);
         menuGallery = findViewById(R.id.menu1);
         menuCamera = findViewById(R.id.menu2);
         menuRecord = findViewById(R.id.menu3);
         LinearLayout progressLayout = (LinearLayout) findViewById
                 (R.id.layout_progress);
-        timeLayout = (RelativeLayout) findViewById(R.id.layout_time);
-        sendButton = (Button) findViewById(R.id.btn_send);
-        attachmentText = (TextView) findViewById(R.id.txt_attachment);
-        dateText = (TextView) findViewById(R.id.txt_date);
-        numberField = (EditText) findViewById(R.id.edt_number);
-        messageField = (EditText) findViewById(R.id.edt_message);
-        typeSpinner = (Spinner) findViewById(R.id.spinner);
-        baseLayout = (ConstraintLayout) findViewById(R.id.layout_base);
+        timeLayout = findViewById(R.id.layout_time);
+        sendButton = findViewById(R.id.btn_send);
+        attachmentText = findViewById(R.id.txt_attachment);
+        dateText = findViewById(R.id.txt_date);
+        numberField = findViewById(R.id.edt_number);
+        messageField = findViewById(R.id.edt_message);
+        typeSpinner = findViewById(R.id.spinner);
+        baseLayout = findViewById(R.id.layout_base);
         typeCodes = getResources().getStringArray(R.array.option_type_code);
         overlayView = findViewById(R.id.overlay);
-        attachmentImage = (ImageView) findViewById(R.id.img_attachment);
+        attachmentImage = findViewById(R.id.img_attachment);
         typeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -475,7 +475,7 @@ public class Activity_Compose extends AppCompatActivity implements View.OnClickL
             }
         });
 
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         adView.setAdListener(new AdListener() {

@@ -27,7 +27,7 @@ public class Activity_Homepage extends AppCompatActivity implements OnItemClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_homepage);
-        RecyclerView wishList = (RecyclerView) findViewById(R.id.wish_list);
+        RecyclerView wishList = findViewById(R.id.wish_list);
         wishList.setLayoutManager(new LinearLayoutManager(this));
         adapter = new WishAdapter(wishes, this);
         wishList.setAdapter(adapter);

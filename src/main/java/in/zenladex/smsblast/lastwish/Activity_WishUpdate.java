@@ -110,7 +110,7 @@ public class Activity_WishUpdate extends AppCompatActivity implements View.OnCli
         attachType = "6450";
 
         ProgressBar progressBar = (ProgressBar) findViewById(R.id.progress);
-        TextView progressText = (TextView) findViewById(R.id.txt_progress);
+        TextView progressText = findViewById(R.id.txt_progress);
         menuContainer = findViewById(R.id.the_menu);
         menuOption1 = findViewById(R.id.menu1);
         menuOption2 = findViewById(R.id.menu2);
@@ -118,18 +118,18 @@ public class Activity_WishUpdate extends AppCompatActivity implements View.OnCli
         LinearLayout progressLayout = (LinearLayout) findViewById(R.id.layout_progress);
 
 
-        timeLayout = (RelativeLayout) findViewById(R.id.layout_time);
-        sendButton = (Button) findViewById(R.id.btn_send);
-        attachmentText = (TextView) findViewById(R.id.txt_attachment);
-        dateText = (TextView) findViewById(R.id.txt_date);
-        numberInput = (EditText) findViewById(R.id.edt_number);
-        messageInput = (EditText) findViewById(R.id.edt_message);
-        codeSpinner = (Spinner) findViewById(R.id.spinner);
-        baseLayout = (ConstraintLayout) findViewById(R.id.layout_base);
+        timeLayout = findViewById(R.id.layout_time);
+        sendButton = findViewById(R.id.btn_send);
+        attachmentText = findViewById(R.id.txt_attachment);
+        dateText = findViewById(R.id.txt_date);
+        numberInput = findViewById(R.id.edt_number);
+        messageInput = findViewById(R.id.edt_message);
+        codeSpinner = findViewById(R.id.spinner);
+        baseLayout = findViewById(R.id.layout_base);
         optionCodes = getResources().getStringArray(R.array.option_type_code);
 
         overlayView = findViewById(R.id.overlay);
-        attachmentImage = (ImageView) findViewById(R.id.img_attachment);
+        attachmentImage = findViewById(R.id.img_attachment);
         attachmentImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -400,7 +400,7 @@ public class Activity_WishUpdate extends AppCompatActivity implements View.OnCli
                         Gson gson = new Gson();
                         JSONArray wishesJarray = jObj.getJSONArray("wishdata");
 
-                        ArrayList<PoJo_Wish> wishes = (ArrayList<PoJo_Wish>) gson.fromJson(wishesJarray.toString(),
+                        ArrayList<PoJo_Wish> wishes = gson.fromJson(wishesJarray.toString(),
                                 userListType);
 
                         PoJo_Wish wish = new PoJo_Wish();
