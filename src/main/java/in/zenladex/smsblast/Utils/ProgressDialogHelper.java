@@ -3,7 +3,6 @@ package in.zenladex.smsblast.Utils;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.util.Log;
-import android.view.View;
 
 import in.zenladex.smsblast.lastwish.R;
 
@@ -16,7 +15,6 @@ public class ProgressDialogHelper {
 
     public ProgressDialogHelper(Context context) {
         dialog = new ProgressDialog(context, R.style.AlertDialog);
-        View view = new View(context);
     }
 
     public void dismiss() {

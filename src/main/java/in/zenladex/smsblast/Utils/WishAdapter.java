@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -150,7 +149,6 @@ public class WishAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             receiptText = view.findViewById (R.id.txt_receipt);
             bodyText = view.findViewById (R.id.txt_body);
             dateText = view.findViewById (R.id.txt_date);
-            RelativeLayout relativeLayout = view.findViewById(R.id.relativeLayout);
 
 
         }

@@ -27,8 +27,6 @@ import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -404,14 +402,10 @@ public class Activity_Compose extends AppCompatActivity implements View.OnClickL
         // 6450 is the type sent when no attachment is chosen. The result handlers replace it when
         // a file is picked.
         attachType = "6450";
-        ProgressBar progress = (ProgressBar) findViewById(R.id.progress);
-        TextView progressText = findViewById(R.id.txt_progress);
         menuContainer = findViewById(R.id.the_menu);
         menuGallery = findViewById(R.id.menu1);
         menuCamera = findViewById(R.id.menu2);
         menuRecord = findViewById(R.id.menu3);
-        LinearLayout progressLayout = (LinearLayout) findViewById
-                (R.id.layout_progress);
         timeLayout = findViewById(R.id.layout_time);
         sendButton = findViewById(R.id.btn_send);
         attachmentText = findViewById(R.id.txt_attachment);

@@ -28,8 +28,6 @@ import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -109,13 +107,10 @@ public class Activity_WishUpdate extends AppCompatActivity implements View.OnCli
         attachmentPath = null;
         attachType = "6450";
 
-        ProgressBar progressBar = (ProgressBar) findViewById(R.id.progress);
-        TextView progressText = findViewById(R.id.txt_progress);
         menuContainer = findViewById(R.id.the_menu);
         menuOption1 = findViewById(R.id.menu1);
         menuOption2 = findViewById(R.id.menu2);
         menuOption3 = findViewById(R.id.menu3);
-        LinearLayout progressLayout = (LinearLayout) findViewById(R.id.layout_progress);
 
 
         timeLayout = findViewById(R.id.layout_time);
@@ -242,12 +237,10 @@ public class Activity_WishUpdate extends AppCompatActivity implements View.OnCli
             String wishSubject = AppUtils.encodeUrl(messageInput.getText().toString());
             PoJo_Wish wish = new PoJo_Wish();
             wish.setUserid(Application.appSession.getUserId());
-            String encodedDoc = "";
             if (attachmentPath != null) {
 
                 File attachment = new File(attachmentPath);
-                encodedDoc = AppUtils.readFileAsBase64(attachment);
-                wish.setWishattachment(encodedDoc);
+                wish.setWishattachment(AppUtils.readFileAsBase64(attachment));
                 String fPath = attachment.getAbsolutePath();
                 String rId = fPath.substring(fPath.lastIndexOf("."));
                 wish.setAttachtypeformat(rId);
