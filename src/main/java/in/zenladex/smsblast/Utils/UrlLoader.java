@@ -3,6 +3,7 @@ package in.zenladex.smsblast.Utils;
 import android.content.Context;
 import android.util.Log;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -22,8 +23,7 @@ public class UrlLoader {
         callback.showLoading(requestId);
 
         Log.e("loading url",""+url);
-        // request method 0 is GET
-        StringRequest jsonReq = new StringRequest(0, url,new Response.Listener<String>() {
+        StringRequest jsonReq = new StringRequest(Request.Method.GET, url,new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 callback.onResult(response,requestId);

@@ -3,6 +3,7 @@ package in.zenladex.smsblast.Utils;
 import android.content.Context;
 import android.util.Log;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -24,8 +25,7 @@ public class WishLinkSubmitter {
 
 
 
-        // request method 1 is POST
-        StringRequest url1 = new StringRequest(1, url, new Response.Listener<String>() {
+        StringRequest url1 = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 callback.onResult(response,requestId);

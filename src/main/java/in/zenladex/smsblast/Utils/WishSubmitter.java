@@ -3,6 +3,7 @@ package in.zenladex.smsblast.Utils;
 import android.content.Context;
 import android.util.Log;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -25,8 +26,7 @@ public class WishSubmitter {
 
 
 
-        // request method 1 is POST
-        StringRequest jsonReq = new StringRequest(1, url, new Response.Listener<String>() {
+        StringRequest jsonReq = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 

@@ -445,10 +445,9 @@ public class Activity_Compose extends AppCompatActivity implements View.OnClickL
 
         sendCalendar = buildCalendar(nowDay, nowMonth, nowYear);
         dateText.setText("Sending time : " + AppUtils.DATE_FORMAT.format(sendCalendar.getTime()));
-        // The numeric fields 1, 2 and 5 are the values of Calendar.YEAR, Calendar.MONTH and
-        // Calendar.DATE, so the dialog opens on sendCalendar's year, zero-based month and day.
-        this.datePicker = new DatePickerDialog(this, this, sendCalendar.get(1),
-                sendCalendar.get(2), sendCalendar.get(5));
+        // The dialog opens on sendCalendar's year, zero-based month and day.
+        this.datePicker = new DatePickerDialog(this, this, sendCalendar.get(Calendar.YEAR),
+                sendCalendar.get(Calendar.MONTH), sendCalendar.get(Calendar.DATE));
 
 
         menuGallery.setOnClickListener(this);
