@@ -14,7 +14,7 @@ public class SessionManager {
 
 
     public SessionManager(Context context){
-        prefs=context.getSharedPreferences("Data",context.MODE_PRIVATE);
+        prefs=context.getSharedPreferences("Data",Context.MODE_PRIVATE);
     }
 
     /**
@@ -32,12 +32,9 @@ public class SessionManager {
         editor.commit();
     }
 
-    /**
-     * Stores the argument under "facebookphoto".
-     */
-    public void saveFacebookPhoto(String facebookid){
+    public void saveFacebookPhoto(String facebookphoto){
         editor=prefs.edit();
-        editor.putString("facebookphoto",facebookid);
+        editor.putString("facebookphoto",facebookphoto);
         editor.commit();
     }
 

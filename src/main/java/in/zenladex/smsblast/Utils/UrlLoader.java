@@ -23,7 +23,7 @@ public class UrlLoader {
         callback.showLoading(requestId);
 
         Log.e("loading url",""+url);
-        StringRequest jsonReq = new StringRequest(Request.Method.GET, url,new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.GET, url,new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 callback.onResult(response,requestId);
@@ -42,7 +42,7 @@ public class UrlLoader {
         });
 
         // Adding request to request queue
-        Application.getInstance().addToRequestQueue(jsonReq, tag);
+        Application.getInstance().addToRequestQueue(request, tag);
 
     }
 }

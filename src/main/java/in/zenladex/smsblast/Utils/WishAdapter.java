@@ -14,6 +14,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.NativeExpressAdView;
 
+import in.zenladex.smsblast.DialogScreen.MediaDialog;
 import in.zenladex.smsblast.lastwish.Activity_Homepage;
 import in.zenladex.smsblast.lastwish.R;
 
@@ -120,7 +121,7 @@ public class WishAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     new FullPhotoPopup(view.getContext(),R.layout.popup_photo_full,view, "https://media.example/Webservice/uploads/"+wish.getWishattachment(), null);
 
                 }else if(wish.getAttachtype().equals("6452")){
-                    new in.zenladex.smsblast.DialogScreen.MediaDialog(view.getContext() ,R.style.fullscreen_dialog, "https://media.example/Webservice/uploads/"+wish.getWishattachment()).show();
+                    new MediaDialog(view.getContext() ,R.style.fullscreen_dialog, "https://media.example/Webservice/uploads/"+wish.getWishattachment()).show();
 
                 }
             }

@@ -25,7 +25,7 @@ public class WishLinkSubmitter {
 
 
 
-        StringRequest url1 = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 callback.onResult(response,requestId);
@@ -62,7 +62,7 @@ public class WishLinkSubmitter {
         };
 
         // Adding request to request queue
-        Application.getInstance().addToRequestQueue(url1, tag);
+        Application.getInstance().addToRequestQueue(request, tag);
 
     }
 }

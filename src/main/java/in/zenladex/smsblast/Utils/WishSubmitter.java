@@ -26,7 +26,7 @@ public class WishSubmitter {
 
 
 
-        StringRequest jsonReq = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -62,7 +62,7 @@ public class WishSubmitter {
         };
 
         // Adding request to request queue
-        Application.getInstance().addToRequestQueue(jsonReq, tag);
+        Application.getInstance().addToRequestQueue(request, tag);
 
     }
 }
