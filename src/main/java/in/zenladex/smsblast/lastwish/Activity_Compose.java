@@ -75,7 +75,7 @@ public class Activity_Compose extends AppCompatActivity implements View.OnClickL
     EditText numberField, messageField;
     ProgressDialogHelper progressHelper;
     TextView attachmentText;
-    InterstitialAdManager activityHelper;
+    InterstitialAdManager interstitialAdManager;
     Uri attachmentUri;
     String attachmentPath;
     ImageView attachmentImage;
@@ -267,12 +267,12 @@ public class Activity_Compose extends AppCompatActivity implements View.OnClickL
                         }.getType();
                         Gson gson = new Gson();
                         PoJo_Wish pojoWish = new PoJo_Wish();
-                        ArrayList<PoJo_Wish> getList = gson.fromJson(
+                        ArrayList<PoJo_Wish> wishes = gson.fromJson(
                                 jsonObject.getJSONArray("wishdata").toString(), type);
                         // Only the first wish in the returned array goes back to the caller. An
                         // empty array returns a blank PoJo_Wish.
-                        if (getList.size() > 0)
-                            pojoWish = getList.get(0);
+                        if (wishes.size() > 0)
+                            pojoWish = wishes.get(0);
                         Bundle conData = new Bundle();
                         // The caller reads the saved wish from the "WISH" extra of a RESULT_OK
                         // intent.
@@ -377,9 +377,9 @@ public class Activity_Compose extends AppCompatActivity implements View.OnClickL
                     if (attachType == "6451") {
                         new FullPhotoPopup(this, R.layout.popup_photo_full, v, attachmentPath, null);
                     } else {
-                        MediaDialog helpDialog = new MediaDialog(this, R.style.fullscreen_dialog,
+                        MediaDialog mediaDialog = new MediaDialog(this, R.style.fullscreen_dialog,
                                 attachmentPath);
-                        helpDialog.show();
+                        mediaDialog.show();
                     }
                 } else {
                     Toast.makeText(this, "Please select media first!", Toast.LENGTH_SHORT).show();
@@ -395,7 +395,7 @@ public class Activity_Compose extends AppCompatActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_compose);
-        activityHelper = new InterstitialAdManager(this);
+        interstitialAdManager = new InterstitialAdManager(this);
         attachmentUri = null;
         attachmentPath = null;
         progressHelper = new ProgressDialogHelper(this);
@@ -499,7 +499,7 @@ public class Activity_Compose extends AppCompatActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        activityHelper.show();
+        interstitialAdManager.show();
     }
 
     @Override

@@ -82,14 +82,14 @@ public class Activity_WishUpdate extends AppCompatActivity implements View.OnCli
     TextView attachmentText, dateText;
     DatePickerDialog datePickerDialog;
     ProgressDialogHelper loadingDialog;
-    InterstitialAdManager taskManager;
+    InterstitialAdManager interstitialAdManager;
     String attachType;
     EditText numberInput;
     EditText messageInput;
     int position;
     private View overlayView;
     Spinner codeSpinner;
-    private View menuContainer, menuOption1, menuOption2, menuOption3;
+    private View menuContainer, menuGallery, menuCamera, menuRecord;
     String[] optionCodes;
     ConstraintLayout baseLayout;
     private String mediaUrl;
@@ -101,16 +101,16 @@ public class Activity_WishUpdate extends AppCompatActivity implements View.OnCli
 
 
         loadingDialog = new ProgressDialogHelper(this);
-        taskManager = new InterstitialAdManager(this);
+        interstitialAdManager = new InterstitialAdManager(this);
 
         attachmentUri = null;
         attachmentPath = null;
         attachType = "6450";
 
         menuContainer = findViewById(R.id.the_menu);
-        menuOption1 = findViewById(R.id.menu1);
-        menuOption2 = findViewById(R.id.menu2);
-        menuOption3 = findViewById(R.id.menu3);
+        menuGallery = findViewById(R.id.menu1);
+        menuCamera = findViewById(R.id.menu2);
+        menuRecord = findViewById(R.id.menu3);
 
 
         timeLayout = findViewById(R.id.layout_time);
@@ -159,18 +159,18 @@ public class Activity_WishUpdate extends AppCompatActivity implements View.OnCli
         datePickerDialog = new DatePickerDialog(this, this, sendCalendar.get(Calendar.YEAR), sendCalendar.get(Calendar.MONTH), sendCalendar.get(Calendar.DAY_OF_MONTH));
 
 
-        menuOption1.setOnClickListener(this);
-        menuOption2.setOnClickListener(this);
-        menuOption3.setOnClickListener(this);
+        menuGallery.setOnClickListener(this);
+        menuCamera.setOnClickListener(this);
+        menuRecord.setOnClickListener(this);
         overlayView.setOnClickListener(this);
         sendButton.setOnClickListener(this);
         timeLayout.setOnClickListener(this);
         attachmentText.setOnClickListener(this);
         sendButton.setText("Update");
 
-        Intent is = getIntent();
-        position = is.getIntExtra("position", -1);
-        Bundle bundle = is.getExtras();
+        Intent intent = getIntent();
+        position = intent.getIntExtra("position", -1);
+        Bundle bundle = intent.getExtras();
         PoJo_Wish wish = (PoJo_Wish) bundle.getSerializable("WISH");
 
         wishId = wish.getWishid();
@@ -196,7 +196,7 @@ public class Activity_WishUpdate extends AppCompatActivity implements View.OnCli
             Date selectedDate = AppUtils.DATE_FORMAT.parse(wish.getWishtime());
             sendCalendar.setTime(selectedDate);
             dateText.setText("Sending time : " + AppUtils.DATE_FORMAT.format(sendCalendar.getTime()));
-            datePickerDialog = new android.app.DatePickerDialog(this, this, sendCalendar.get(Calendar.YEAR), sendCalendar.get(Calendar.MONTH), sendCalendar.get(Calendar.DAY_OF_MONTH));
+            datePickerDialog = new DatePickerDialog(this, this, sendCalendar.get(Calendar.YEAR), sendCalendar.get(Calendar.MONTH), sendCalendar.get(Calendar.DAY_OF_MONTH));
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -241,9 +241,9 @@ public class Activity_WishUpdate extends AppCompatActivity implements View.OnCli
 
                 File attachment = new File(attachmentPath);
                 wish.setWishattachment(AppUtils.readFileAsBase64(attachment));
-                String fPath = attachment.getAbsolutePath();
-                String rId = fPath.substring(fPath.lastIndexOf("."));
-                wish.setAttachtypeformat(rId);
+                String absolutePath = attachment.getAbsolutePath();
+                String fileExtension = absolutePath.substring(absolutePath.lastIndexOf("."));
+                wish.setAttachtypeformat(fileExtension);
 
 
             }
@@ -292,7 +292,7 @@ public class Activity_WishUpdate extends AppCompatActivity implements View.OnCli
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        taskManager.show();
+        interstitialAdManager.show();
     }
 
     @Override
@@ -387,14 +387,14 @@ public class Activity_WishUpdate extends AppCompatActivity implements View.OnCli
                     JSONObject jObj = new JSONObject(data);
                     if (jObj.getString("replycode").equalsIgnoreCase("1")) {
 
-                        Type userListType = new TypeToken<ArrayList<PoJo_Wish>>() {
+                        Type wishListType = new TypeToken<ArrayList<PoJo_Wish>>() {
                         }.getType();
 
                         Gson gson = new Gson();
                         JSONArray wishesJarray = jObj.getJSONArray("wishdata");
 
                         ArrayList<PoJo_Wish> wishes = gson.fromJson(wishesJarray.toString(),
-                                userListType);
+                                wishListType);
 
                         PoJo_Wish wish = new PoJo_Wish();
                         if (wishes.size() > 0)
@@ -415,10 +415,10 @@ public class Activity_WishUpdate extends AppCompatActivity implements View.OnCli
                     JSONObject json = new JSONObject(data);
                     if (json.getString("replycode").equalsIgnoreCase("1")) {
 
-                        Intent data1 = new Intent();
-                        data1.putExtra("wishevent", 732);
-                        data1.putExtra("position", position);
-                        setResult(RESULT_OK, data1);
+                        Intent result = new Intent();
+                        result.putExtra("wishevent", 732);
+                        result.putExtra("position", position);
+                        setResult(RESULT_OK, result);
                         finish();
 
                     }
@@ -587,17 +587,17 @@ public class Activity_WishUpdate extends AppCompatActivity implements View.OnCli
 
         anim.start();
 
-        Animation popAnimation1 = AnimationUtils.loadAnimation(this, R.anim.popeup);
-        Animation popAnimation2 = AnimationUtils.loadAnimation(this, R.anim.popeup);
-        Animation popAnimation3 = AnimationUtils.loadAnimation(this, R.anim.popeup);
+        Animation galleryAnimation = AnimationUtils.loadAnimation(this, R.anim.popeup);
+        Animation cameraAnimation = AnimationUtils.loadAnimation(this, R.anim.popeup);
+        Animation recordAnimation = AnimationUtils.loadAnimation(this, R.anim.popeup);
 
-        popAnimation1.setStartOffset(50);
-        popAnimation2.setStartOffset(100);
-        popAnimation3.setStartOffset(150);
+        galleryAnimation.setStartOffset(50);
+        cameraAnimation.setStartOffset(100);
+        recordAnimation.setStartOffset(150);
 
-        menuOption1.startAnimation(popAnimation1);
-        menuOption2.startAnimation(popAnimation2);
-        menuOption3.startAnimation(popAnimation3);
+        menuGallery.startAnimation(galleryAnimation);
+        menuCamera.startAnimation(cameraAnimation);
+        menuRecord.startAnimation(recordAnimation);
 
     }
 
